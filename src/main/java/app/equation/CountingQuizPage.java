@@ -1,0 +1,8 @@
+package app.equation;
+
+/**
+ * Adds nothing to EquationQuiz.
+ */
+public class CountingQuizPage extends EquationQuiz {
+
+}
