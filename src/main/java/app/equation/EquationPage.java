@@ -105,10 +105,10 @@ public class EquationPage extends ExerciseFragment {
      */
     public final void placeCell(View cellView, int x, int y) {
         //control the edit cell size
-        int cellMinWidth = AppUtils.dpToPx(e(), 40);
+        int cellMinWidth = AppUtils.dpToPx(getActivity(), 40);
         // Expected cell height for 26sp text plus 3dp padding top and bottom. Subtracting it makes
         // y the bottom edge.
-        int cellFixHeight = AppUtils.spToPx(e(), 26) + AppUtils.dpToPx(e(), 3) * 2;
+        int cellFixHeight = AppUtils.spToPx(getActivity(), 26) + AppUtils.dpToPx(getActivity(), 3) * 2;
         //update the layout params for the cellview
         ViewGroup.LayoutParams params = cellView.getLayoutParams();
         if (params == null)
@@ -129,8 +129,8 @@ public class EquationPage extends ExerciseFragment {
      */
     public final void placeCellScaled(View cellView, int x, int y, float scaleX, float scaleY) {
         //control the edit cell size
-        int cellMinWidth = AppUtils.dpToPx(e(), 40);
-        int cellFixHeight = AppUtils.spToPx(e(), 16) + AppUtils.dpToPx(e(), 3) * 2;
+        int cellMinWidth = AppUtils.dpToPx(getActivity(), 40);
+        int cellFixHeight = AppUtils.spToPx(getActivity(), 16) + AppUtils.dpToPx(getActivity(), 3) * 2;
         //update the layout params for the cellview
         ViewGroup.LayoutParams params = cellView.getLayoutParams();
         if (params == null)
@@ -157,7 +157,7 @@ public class EquationPage extends ExerciseFragment {
         operators.add("=");
 
         //create a container for the equation layout
-        FrameLayout container = new FrameLayout(e());
+        FrameLayout container = new FrameLayout(getActivity());
         FrameLayout.LayoutParams containerLp = (FrameLayout.LayoutParams)container.getLayoutParams();
         if (containerLp == null)
             containerLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -172,7 +172,7 @@ public class EquationPage extends ExerciseFragment {
         //get the scale value
         float scale = width * 1.0f / 400.0f;
         scaleX = scaleY = scale;
-        ImageView img = new ImageView(e());
+        ImageView img = new ImageView(getActivity());
         ViewGroup.LayoutParams imgLp = img.getLayoutParams();
         if (imgLp == null)
             imgLp = new ViewGroup.LayoutParams(width, width);
@@ -186,7 +186,7 @@ public class EquationPage extends ExerciseFragment {
         container.addView(img);
 
         //construct the equation expression
-        LayoutInflater inflater = LayoutInflater.from(e());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
 
         TextView tvOperand1 = (TextView)inflater.inflate(R.layout.equation_num, null);
         tvOperand1.setText(String.valueOf(operands.get(0)));
@@ -262,10 +262,10 @@ public class EquationPage extends ExerciseFragment {
             buildEquationLayout(i, expression);
         } else {
             //render asynchronous to get the real size of the view
-            if (J == null)
+            if (rootView == null)
                 return;
 
-            FrameLayout container = (FrameLayout) J.findViewById(R.id.workSpace);
+            FrameLayout container = (FrameLayout) rootView.findViewById(R.id.workSpace);
             container.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
@@ -275,7 +275,7 @@ public class EquationPage extends ExerciseFragment {
                         // Removed on the first callback so the layout is built only once per call.
                         container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                        e().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 buildEquationLayout(i, expression);
@@ -302,13 +302,13 @@ public class EquationPage extends ExerciseFragment {
         final boolean correct = isAnswerCorrect(expression, collectAnswers());
 
         if (examMode == 3) {
-            ConfirmDialog dialog = new ConfirmDialog(e());
+            ConfirmDialog dialog = new ConfirmDialog(getActivity());
             dialog.setImage(correct ? R.drawable.right : R.drawable.error);
             dialog.setButton(R.string.complete, new ConfirmDialog.Callback() {
                 @Override
                 public void onConfirm(View btn) {
                     if (correct == false) {
-                        final PromptDialog dialog = new PromptDialog(e());
+                        final PromptDialog dialog = new PromptDialog(getActivity());
                         dialog.setTitle(R.string.correct_result_title);
                         dialog.disableCloseBt();
                         dialog.setButton(R.string.ok);
@@ -347,7 +347,7 @@ public class EquationPage extends ExerciseFragment {
         operators.add("=");
 
         //create a container for the equation layout
-        FrameLayout equationView = new FrameLayout(e());
+        FrameLayout equationView = new FrameLayout(getActivity());
         FrameLayout.LayoutParams containerLp = (FrameLayout.LayoutParams)equationView.getLayoutParams();
         if (containerLp == null)
             containerLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -368,7 +368,7 @@ public class EquationPage extends ExerciseFragment {
         //get the scale value
         float scale = width * 1.0f / 400.0f;
 
-        ImageView img = new ImageView(e());
+        ImageView img = new ImageView(getActivity());
         ViewGroup.LayoutParams imgLp = img.getLayoutParams();
         if (imgLp == null)
             imgLp = new ViewGroup.LayoutParams(width, width);
@@ -382,7 +382,7 @@ public class EquationPage extends ExerciseFragment {
         equationView.addView(img);
 
         //construct the equation expression
-        LayoutInflater inflater = LayoutInflater.from(e());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
 
         TextView tvOperand1 = (TextView)inflater.inflate(R.layout.equation_num, null);
         tvOperand1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -466,7 +466,7 @@ public class EquationPage extends ExerciseFragment {
         final boolean correct = isAnswerCorrect(expression, collectAnswers());
 
         if (examMode == 0) {
-            ConfirmDialog dialog = new ConfirmDialog(e());
+            ConfirmDialog dialog = new ConfirmDialog(getActivity());
             dialog.setImage(correct ? R.drawable.right : R.drawable.error);
             dialog.setButton(R.string.complete, new ConfirmDialog.Callback() {
                 @Override
@@ -482,7 +482,7 @@ public class EquationPage extends ExerciseFragment {
 
                         showQuestion(currentIndex);
                     } else {
-                        final PromptDialog dialog = new PromptDialog(e());
+                        final PromptDialog dialog = new PromptDialog(getActivity());
                         dialog.setTitle(R.string.correct_result_title);
                         dialog.disableCloseBt();
                         dialog.setButton(R.string.ok);
@@ -560,7 +560,7 @@ public class EquationPage extends ExerciseFragment {
             answers[currentIndex] = collectAnswers();
 
             if (currentIndex + 1 >= questions.size()) {
-                Toast toast = Toast.makeText(e(), R.string.is_last_question, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(getActivity(), R.string.is_last_question, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             } else {
@@ -582,7 +582,7 @@ public class EquationPage extends ExerciseFragment {
             answers[currentIndex] = collectAnswers();
 
             if (currentIndex == 0) {
-                Toast toast = Toast.makeText(e(), R.string.is_first_question, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(getActivity(), R.string.is_first_question, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             } else {

@@ -15,7 +15,7 @@ import app.iap.SoundPlayer;
 
 import app.settings.AppUtils;
 
-import common.text.util.helper.ExpressionText;
+import util.text.ExpressionText;
 
 import com.ixvitro.sdk.widget.dialog.ConfirmDialog;
 import com.nordevio.huawei.R;
@@ -34,7 +34,7 @@ public class EquationQuiz extends ExerciseFragment
         // Without this trailing "=", operators.get(i) would run past the end on the last number.
         operators.add("=");
 
-        final LayoutInflater inflater = LayoutInflater.from(e());
+        final LayoutInflater inflater = LayoutInflater.from(getActivity());
         if (inflater == null)
         {
             return;
@@ -55,7 +55,7 @@ public class EquationQuiz extends ExerciseFragment
                     = (ImageView) inflater.inflate(R.layout.equation_opt, null);
 
             ViewGroup.LayoutParams params = opt.getLayoutParams();
-            int w = AppUtils.dpToPx(h(), 26);
+            int w = AppUtils.dpToPx(getContext(), 26);
             if (params == null)
             {
                 params = new ViewGroup.LayoutParams(w, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -67,7 +67,7 @@ public class EquationQuiz extends ExerciseFragment
             }
             opt.setLayoutParams(params);
 
-            final int pad = AppUtils.dpToPx(h(), 3);
+            final int pad = AppUtils.dpToPx(getContext(), 3);
             opt.setPadding(pad, 0, pad, 0);
 
             opt.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -133,7 +133,7 @@ public class EquationQuiz extends ExerciseFragment
         // 3 just record the answer and finish.
         if (examMode == 0)
         {
-            ConfirmDialog dialog = new ConfirmDialog(e());
+            ConfirmDialog dialog = new ConfirmDialog(getActivity());
             if (isCorrect) {
                 dialog.setImage(R.drawable.right);
             } else {
@@ -215,7 +215,7 @@ public class EquationQuiz extends ExerciseFragment
         final ArrayList<String> operators = AppUtils.extractOperators(equation);
         operators.add("=");
 
-        LinearLayout layout = new LinearLayout(e());
+        LinearLayout layout = new LinearLayout(getActivity());
         // A freshly created LinearLayout has no layout params yet, so this always takes the null
         // branch; the params built here are not attached to the layout.
         ViewGroup.LayoutParams params = layout.getLayoutParams();
@@ -233,23 +233,23 @@ public class EquationQuiz extends ExerciseFragment
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER_VERTICAL);
 
-        TextView textView = new TextView(e());
+        TextView textView = new TextView(getActivity());
         styleTextView(textView);
         textView.setText(R.string.correct_result);
         layout.addView(textView);
 
         for (int i = 0; i < numbers.size(); ++i)
         {
-            textView = new TextView(e());
+            textView = new TextView(getActivity());
             styleTextView(textView);
             textView.setText(String.valueOf(numbers.get(i)));
             layout.addView(textView);
 
-            ImageView opt = new ImageView(e());
+            ImageView opt = new ImageView(getActivity());
             // Same situation as above for the new ImageView; the params are set on it further
             // down.
             params = opt.getLayoutParams();
-            int w = AppUtils.dpToPx(e(), 12);
+            int w = AppUtils.dpToPx(getActivity(), 12);
             if (params == null)
             {
                 params = new ViewGroup.LayoutParams(w, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -261,7 +261,7 @@ public class EquationQuiz extends ExerciseFragment
             }
             opt.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-            final int pad = AppUtils.dpToPx(h(), 1);
+            final int pad = AppUtils.dpToPx(getContext(), 1);
             opt.setPadding(pad, 0, pad, 0);
 
             opt.setLayoutParams(params);
@@ -293,7 +293,7 @@ public class EquationQuiz extends ExerciseFragment
 
         // The equation passed in already ends in "=", which matches the form used by the callers.
         final int answer = AppUtils.evaluateExpression(equation);
-        textView = new TextView(e());
+        textView = new TextView(getActivity());
         styleTextView(textView);
         textView.setText(String.valueOf(answer));
         layout.addView(textView);
@@ -315,7 +315,7 @@ public class EquationQuiz extends ExerciseFragment
 
             // At the first question the index stays at 0 and a toast is shown instead.
             if (currentIndex == 0) {
-                Toast toast = Toast.makeText(e(), R.string.is_first_question, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(getActivity(), R.string.is_first_question, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             } else {
@@ -342,7 +342,7 @@ public class EquationQuiz extends ExerciseFragment
             answers[currentIndex] = a;
 
             if (currentIndex + 1 >= questions.size()) {
-                Toast toast = Toast.makeText(e(), R.string.is_last_question, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(getActivity(), R.string.is_last_question, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             } else {
@@ -367,13 +367,13 @@ public class EquationQuiz extends ExerciseFragment
         final boolean isCorrect = resultView.getText().toString().equals(String.valueOf(answer));
         if (examMode == 3)
         {
-            ConfirmDialog dialog = new ConfirmDialog(e());
+            ConfirmDialog dialog = new ConfirmDialog(getActivity());
             if (isCorrect) {
                 dialog.setImage(R.drawable.right);
             } else {
                 dialog.setImage(R.drawable.error);
                 View v = buildAnswerView(eq);
-                v.setBackgroundColor(o().getColor(R.color.green_0));
+                v.setBackgroundColor(getResources().getColor(R.color.green_0));
                 dialog.setCustomView(v);
             }
             // A null callback means the dialog just closes and the question stays where it was.
@@ -401,7 +401,7 @@ public class EquationQuiz extends ExerciseFragment
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        textView.setTextColor(o().getColor(R.color.black));
+        textView.setTextColor(getResources().getColor(R.color.black));
         textView.setLayoutParams(params);
     }
 

@@ -65,18 +65,20 @@ public abstract class ExerciseFragment extends Fragment implements View.OnClickL
 
     public String sessionKey;
 
+    public View rootView = null;
+
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         if (timeClock != null) {
             timeClock.cancel();
         }
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (numInput != null) {
             numInput.cancelAssociatedTextView();
         }
@@ -90,8 +92,8 @@ public abstract class ExerciseFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_lessthan10, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_lessthan10, null);
         equationZone = (LinearLayout)rootView.findViewById(R.id.equationZone);
         timeClock = (TimeClock)rootView.findViewById(R.id.timeClock);
         noteView = (TextView)rootView.findViewById(R.id.note);
@@ -162,8 +164,8 @@ public abstract class ExerciseFragment extends Fragment implements View.OnClickL
     };
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // topicName must be set before this runs; a null value throws here. An unmatched name
         // leaves topic null.
         String name = topicName;
@@ -213,8 +215,8 @@ public abstract class ExerciseFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (examMode == 0) {
             showQuestion(currentIndex);
 
@@ -225,8 +227,8 @@ public abstract class ExerciseFragment extends Fragment implements View.OnClickL
             timeClock.setCallback(timeoverCallback);
 
             equationZone.setVisibility(View.INVISIBLE);
-            final WaitingDialog dialog = new WaitingDialog(e());
-            dialog.setAnim(R.drawable.anim_count_down, AppUtils.dpToPx(e(), 40), AppUtils.dpToPx(e(), 40));
+            final WaitingDialog dialog = new WaitingDialog(getActivity());
+            dialog.setAnim(R.drawable.anim_count_down, AppUtils.dpToPx(getActivity(), 40), AppUtils.dpToPx(getActivity(), 40));
             dialog.show();
             SoundPlayer.getInstance().play(0, false);
             // Message 0 is sent before 1 so the question appears before the clock starts.
@@ -271,12 +273,12 @@ public abstract class ExerciseFragment extends Fragment implements View.OnClickL
     }
 
     public void showChallengeOver() {
-        RecordDialog dialog = new RecordDialog(e());
+        RecordDialog dialog = new RecordDialog(getActivity());
         dialog.setTitle(R.string.challenge_over);
 
         // questionNumber starts at 1 and points at the question in progress, so questionNumber - 1
         // counts questions finished.
-        String message = String.format(a(R.string.challenge_detail),
+        String message = String.format(getString(R.string.challenge_detail),
                 questionNumber-1);
         dialog.setMessage(message);
         dialog.setCallback(new RecordDialog.Callback() {
@@ -287,9 +289,9 @@ public abstract class ExerciseFragment extends Fragment implements View.OnClickL
                 record.timestamp = String.valueOf(System.currentTimeMillis());
                 record.nickname = dialog.getNickname();
 
-                ChallengeRecordHolder.getInstance().store.saveRecord(
+                ChallengeRecordHolder.getInstance().store.insertRecord(
                         record, topic.getModuleName(), operationName);
-                e().finish();
+                getActivity().finish();
             }
         });
         dialog.show();
@@ -310,10 +312,10 @@ public abstract class ExerciseFragment extends Fragment implements View.OnClickL
             }
         }
 
-        RecordDialog dialog = new RecordDialog(e());
+        RecordDialog dialog = new RecordDialog(getActivity());
         dialog.setTitle(R.string.exam_correct_over);
 
-        String message = String.format(a(R.string.exam_correct_detail),
+        String message = String.format(getString(R.string.exam_correct_detail),
                 total, correct, total-correct);
         dialog.setMessage(message);
         dialog.hideNicknameZone(true);
@@ -345,10 +347,10 @@ public abstract class ExerciseFragment extends Fragment implements View.OnClickL
         // zero.
         int score = correct * 100 / total;
 
-        RecordDialog dialog = new RecordDialog(e());
+        RecordDialog dialog = new RecordDialog(getActivity());
         dialog.setTitle(R.string.exam_over);
 
-        String message = String.format(a(R.string.exam_detail),
+        String message = String.format(getString(R.string.exam_detail),
                 total, correct, total-correct, score);
         dialog.setMessage(message);
         dialog.hideNicknameZone(true);
@@ -363,7 +365,7 @@ public abstract class ExerciseFragment extends Fragment implements View.OnClickL
     }
 
     public final void saveResultsWithNickname() {
-        final WaitingDialog dialog = new WaitingDialog(e());
+        final WaitingDialog dialog = new WaitingDialog(getActivity());
         dialog.setHint(R.string.waiting);
         dialog.show();
 
@@ -386,11 +388,11 @@ public abstract class ExerciseFragment extends Fragment implements View.OnClickL
                 }
                 // Same rounded-down percentage as showExamOver; zero questions throws.
                 int score = correct * 100 / total;
-                ExamRecordStore.getInstance().saveExamRecord(
+                ExamRecordStore.getInstance().insertExamRecord(
                         score, timestamp, topic.getModuleName(), operationName);
 
                 dialog.dismiss();
-                e().finish();
+                getActivity().finish();
             }
         }.start();
     }
@@ -402,7 +404,7 @@ public abstract class ExerciseFragment extends Fragment implements View.OnClickL
     }
 
     public final void savePracticeResults() {
-        final WaitingDialog dialog = new WaitingDialog(e());
+        final WaitingDialog dialog = new WaitingDialog(getActivity());
         dialog.setHint(R.string.waiting);
         dialog.show();
 
@@ -423,7 +425,7 @@ public abstract class ExerciseFragment extends Fragment implements View.OnClickL
                 }
 
                 dialog.dismiss();
-                e().finish();
+                getActivity().finish();
             }
         }.start();
     }

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import base.app.kit.AppGlobals;
-import core.app.text.util.ExpressionText;
+import util.text.ExpressionText;
 
 import java.util.Iterator;
 import java.util.List;

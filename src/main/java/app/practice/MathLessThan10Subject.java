@@ -240,7 +240,7 @@ public class MathLessThan10Subject extends BaseSubject {
             if (i == 3) {
                 //in challenge record
                 menuItem.summary = String.format(menuItem.summary,
-                        ChallengeRecordHolder.getInstance().store.queryExamRecords(getModuleName(), type));
+                        ChallengeRecordHolder.getInstance().store.countChallengeRecords(getModuleName(), type));
             } else if (i == 4){
                 //in exam
                 int limit = dataStore.countByType(type);
@@ -373,7 +373,7 @@ public class MathLessThan10Subject extends BaseSubject {
     }
 
     public void showChallengeRankDialog(Activity activity, String module, String type) {
-        int num = ChallengeRecordHolder.getInstance().store.queryExamRecords(module, type);
+        int num = ChallengeRecordHolder.getInstance().store.countChallengeRecords(module, type);
 
         if (num == 0) {
             Toast toast = Toast.makeText(activity, R.string.empty_challenge_rank, Toast.LENGTH_LONG);

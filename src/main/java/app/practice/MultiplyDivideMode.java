@@ -192,8 +192,8 @@ public class MultiplyDivideMode extends MathLessThan10Subject {
         for (int i = 0; i < typesTitles.length; ++i) {
             MenuInfo info = new MenuInfo();
             info.iconId = icons[i];
-            info.title = getString2(typesTitles[i]);
-            info.summary = getString2(typesExplains[i]);
+            info.title = getString(typesTitles[i]);
+            info.summary = getString(typesExplains[i]);
             // Index 3 fills in the challenge record count, 4 the daily exam size capped at the
             // pool, and 5 the exam record count.
             if (i == 3) {
@@ -212,7 +212,7 @@ public class MultiplyDivideMode extends MathLessThan10Subject {
                 int total = ExamRecordStore.getInstance().countExamRecords("MultiplyDivide", kind);
                 info.summary = String.format(info.summary, total);
             }
-            info.note = getString2(notes[i]);
+            info.note = getString(notes[i]);
             infos.add(info);
         }
 

@@ -1,6 +1,6 @@
 package buoy.badge;
 
-import common.text.ExpressionText;
+import util.text.ExpressionText;
 
 /**
  * Badge size and margins as raw ints. BadgeView passes each one through h0.a before using it as a
@@ -51,7 +51,7 @@ public class BadgeParams {
     public String toString() {
         // Example output:
         // FloatWindowBadgeParams[width=12,height=12,rightMargin=2,leftMargin=0,topMargin=2,bottomMargin=0
-        StringBuilder stringBuilder = ExpressionText.builderOf("FloatWindowBadgeParams[width=");
+        StringBuilder stringBuilder = ExpressionText.builder("FloatWindowBadgeParams[width=");
         stringBuilder.append(this.width);
         stringBuilder.append(",height=");
         stringBuilder.append(this.height);

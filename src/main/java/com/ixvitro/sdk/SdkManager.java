@@ -19,7 +19,7 @@ public class SdkManager {
             //动态库
             System.loadLibrary("ZzyJni");   //libZzyJni.so
             mJniInterface = new JniInterface();
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             mJniInterface = null;
         }
     }

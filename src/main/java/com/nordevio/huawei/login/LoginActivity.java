@@ -391,9 +391,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         purchaseDialog.setTitle(R.string.prompt);
                         purchaseDialog.setMessage(
                                 String.format(getString(R.string.purchase_prompt), product.getPrice()));
-                        purchaseDialog.setButton(0, R.string.try_use, new ConfirmClickListener(this));
-                        purchaseDialog.setButton(1, R.string.purchase, new PurchaseRequestClickListener(this, product));
-                        purchaseDialog.setButton(2, R.string.exit, new FinishActivityClickListener(this));
+                        purchaseDialog.setButton(0, R.string.try_use, new ConfirmClickListener(LoginActivity.this));
+                        purchaseDialog.setButton(1, R.string.purchase, new PurchaseRequestClickListener(LoginActivity.this, product));
+                        purchaseDialog.setButton(2, R.string.exit, new FinishActivityClickListener(LoginActivity.this));
                         purchaseDialog.show();
                     }
                 }

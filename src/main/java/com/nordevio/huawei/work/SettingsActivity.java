@@ -51,13 +51,13 @@ public class SettingsActivity extends Activity implements
         if (index % 2 == 0) {
             // for question num
             String key = moduleKeys[index / 2];
-            SharedPreferences.Editor editor = AppUtils.preferences.edit();
+            SharedPreferences.Editor editor = AppUtils.prefs.edit();
             editor.putInt(key + "_question_sum", val);
             editor.commit();
         } else {
             // for question time
             String key = moduleKeys[index / 2];
-            SharedPreferences.Editor editor = AppUtils.preferences.edit();
+            SharedPreferences.Editor editor = AppUtils.prefs.edit();
             editor.putInt(key + "_question_time", val);
             editor.commit();
         }

@@ -1,0 +1,27 @@
+package com.huawei.hms.iap.entity;
+
+import java.util.List;
+
+/**
+ * STAND-IN for the HMS product query.
+ */
+public class ProductInfoReq {
+    private int priceType;
+    private List<String> productIds;
+
+    public int getPriceType() {
+        return priceType;
+    }
+
+    public void setPriceType(int priceType) {
+        this.priceType = priceType;
+    }
+
+    public List<String> getProductIds() {
+        return productIds;
+    }
+
+    public void setProductIds(List<String> productIds) {
+        this.productIds = productIds;
+    }
+}
