@@ -1,7 +1,13 @@
 package com.nordevio.huawei;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.hms.iap.IapClient;
@@ -11,8 +17,15 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.database.DatabaseManager;
 import app.iap.SoundPlayer;
@@ -24,6 +37,10 @@ import app.practice.PingShiMode;
 import app.practice.PoShiMode;
 import app.practice.challenge.ChallengeRecordHolder;
 import app.practice.exam.ExamRecordStore;
+import com.nordevio.huawei.main_menu.MainMenuActivity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the app tests share: each test starts from a clean install, since Robolectric gives every
@@ -54,6 +71,78 @@ public abstract class AppTestBase {
 
     public static ActivityController<LoginActivity> startApp() {
         return Robolectric.buildActivity(LoginActivity.class).setup();
+    }
+
+    /** Agrees to the policy and grants the permissions, as a user does on a first start. */
+    public static LoginActivity agreeAndGrant(ActivityController<LoginActivity> login) {
+        LoginActivity activity = login.get();
+        shownDialog().findViewById(R.id.button).performClick();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        int[] granted = new int[asked.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, granted);
+        return activity;
+    }
+
+    /** Clean install to the main menu through the trial, behind the purchase check. */
+    public static ActivityController<MainMenuActivity> startTrial() {
+        LoginActivity login = agreeAndGrant(startApp());
+        shownDialog().findViewById(R.id.button0).performClick();
+        Intent next = waitForStart(login, MainMenuActivity.class);
+        waitFor(login::isFinishing);
+        return Robolectric.buildActivity(MainMenuActivity.class, next).setup();
+    }
+
+    /** Waits for the screen to start the given activity, from one of its own threads or not. */
+    public static Intent waitForStart(Activity activity, Class<? extends Activity> started) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(started.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Waits for work the app does on its own threads, then runs what it posted to the screen. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a main menu entry and gives the list of the module popup it opens. */
+    public static ListView openModule(MainMenuActivity menu, int entry) {
+        GridView grid = menu.findViewById(R.id.mainMenuGrid);
+        grid.performItemClick(grid.getAdapter().getView(entry, null, grid), entry, entry);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(menu.getWindowManager())).getViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View list = windows.get(i).findViewById(R.id.listView);
+            if (list != null && list.isAttachedToWindow()) {
+                return (ListView) list;
+            }
+        }
+        throw new AssertionError("no popup menu");
+    }
+
+    /** Chooses a module's popup item and gives the screen it starts, if any. */
+    public static Intent chooseItem(MainMenuActivity menu, int entry, int item, Class<? extends Activity> started) {
+        ListView list = openModule(menu, entry);
+        list.performItemClick(null, item, item);
+        return started == null ? null : waitForStart(menu, started);
     }
 
     public static Dialog shownDialog() {
