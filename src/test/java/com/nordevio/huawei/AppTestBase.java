@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.hms.iap.IapClient;
+import com.ixvitro.sdk.widget.inputmethod.NumInputMethod;
 import com.nordevio.huawei.login.LoginActivity;
 
 import org.junit.After;
@@ -23,11 +24,13 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.database.DatabaseManager;
+import app.equation.ExerciseFragment;
 import app.iap.SoundPlayer;
 import app.practice.CouShiSubject;
 import app.practice.IntegrateTestSubject;
@@ -38,6 +41,7 @@ import app.practice.PoShiMode;
 import app.practice.challenge.ChallengeRecordHolder;
 import app.practice.exam.ExamRecordStore;
 import com.nordevio.huawei.main_menu.MainMenuActivity;
+import com.nordevio.huawei.work.WorkActivity;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,8 +53,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    /** Work screens a test opened: their clocks run on their own timers and are stopped after it. */
+    private static final List<WorkActivity> openedWork = new ArrayList<>();
+
     @After
     public void forgetSingletons() {
+        for (WorkActivity work : openedWork) {
+            page(work).cancelTimer();
+        }
+        openedWork.clear();
         if (DatabaseManager.instance != null) {
             DatabaseManager.instance.close();
         }
@@ -143,6 +154,43 @@ public abstract class AppTestBase {
         ListView list = openModule(menu, entry);
         list.performItemClick(null, item, item);
         return started == null ? null : waitForStart(menu, started);
+    }
+
+    /** Chooses a module's popup item and sets up the work screen it starts. */
+    public static WorkActivity openWork(MainMenuActivity menu, int entry, int item) {
+        return startWork(chooseItem(menu, entry, item, WorkActivity.class));
+    }
+
+    public static WorkActivity startWork(Intent work) {
+        WorkActivity activity = Robolectric.buildActivity(WorkActivity.class, work).setup().get();
+        openedWork.add(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    public static ExerciseFragment page(WorkActivity work) {
+        return (ExerciseFragment) work.getSupportFragmentManager().findFragmentById(R.id.workZone);
+    }
+
+    /** Presses keys of the number pad, such as "7", "Del" or "Clear". */
+    public static void press(WorkActivity work, String... keys) {
+        NumInputMethod pad = work.findViewById(R.id.inputMethod);
+        for (String key : keys) {
+            int position = pad.mNumList.indexOf(key);
+            pad.mGridView.performItemClick(null, position, position);
+        }
+    }
+
+    /** Types one value into each answer box of the question, box by box, on the number pad. */
+    public static void fill(WorkActivity work, int... values) {
+        List<TextView> boxes = page(work).getAssociatedTextViews();
+        for (int i = 0; i < values.length; i++) {
+            boxes.get(i).requestFocus();
+            press(work, "Clear");
+            for (char digit : String.valueOf(values[i]).toCharArray()) {
+                press(work, String.valueOf(digit));
+            }
+        }
     }
 
     public static Dialog shownDialog() {

@@ -91,10 +91,8 @@ public class SettingsActivityTest extends AppTestBase {
         settings.findViewById(R.id.goBack).performClick();
         assertTrue(settings.isFinishing());
 
-        Intent exam = chooseItem(menu, 0, 4, WorkActivity.class);
-        WorkActivity work = Robolectric.buildActivity(WorkActivity.class, exam).setup().get();
-        ExerciseFragment page = (ExerciseFragment) work.getSupportFragmentManager().findFragmentById(R.id.workZone);
-        assertEquals(10, page.questions.size());
-        assertEquals(30, page.timeClock.mMaxTime);
+        ExerciseFragment exam = page(openWork(menu, 0, 4));
+        assertEquals(10, exam.questions.size());
+        assertEquals(30, exam.timeClock.mMaxTime);
     }
 }
