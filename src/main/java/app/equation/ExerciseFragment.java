@@ -67,6 +67,7 @@ public abstract class ExerciseFragment extends Fragment implements View.OnClickL
 
     public View rootView = null;
 
+    public Timer countDownTimer = null;
 
     @Override
     public void onDestroy() {
@@ -74,6 +75,11 @@ public abstract class ExerciseFragment extends Fragment implements View.OnClickL
         if (timeClock != null) {
             timeClock.cancel();
         }
+        // a challenge left during its count-down neither shows its question nor starts its clock
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        messageHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -232,12 +238,15 @@ public abstract class ExerciseFragment extends Fragment implements View.OnClickL
             dialog.show();
             SoundPlayer.getInstance().play(0, false);
             // Message 0 is sent before 1 so the question appears before the clock starts.
-            new Timer().schedule(new TimerTask(){
+            // The timer runs this task once, and ends its thread after it.
+            countDownTimer = new Timer();
+            countDownTimer.schedule(new TimerTask(){
                 @Override
                 public void run() {
                     dialog.dismiss();
                     messageHandler.sendEmptyMessage(0);
                     messageHandler.sendEmptyMessage(1);
+                    countDownTimer.cancel();
                 }
             }, 3000);
         } else if (examMode == 2 || examMode == 3) {

@@ -100,29 +100,8 @@ public class ChallengeRecordDao
 
         database = DatabaseManager.getInstance().database;
 
-        // The count is taken before inserting, so the new record must also fit under the cap.
+        // The count is taken before inserting, so the new record also counts against the cap.
         int count = countChallengeRecords(module, type);
-        // keep at most 10 records per module and type
-        if (count >= 10)
-        {
-            database = DatabaseManager.getInstance().database;
-            // Deletes count - 10 + 1 rows to leave room for one more, e.g. 12 stored records give
-            // 3 deleted, leaving 9 plus the new one. Without an order by, SQLite chooses which
-            // rows go.
-            String sql = String.format("delete from %s where %s in ( select %s from %s " +
-                    "where %s = ? and %s = ? limit %d);", "ChallengeRecord",
-                    "time", "time",
-                    "ChallengeRecord", "module",
-                    "type", count - 10 + 1);
-            try
-            {
-                database.execSQL(sql, new Object[]{String.valueOf(module), String.valueOf(type)});
-            }
-            catch (Exception e)
-            {
-                e.printStackTrace();
-            }
-        }
         try
         {
             // A failed insert, such as a duplicate time, is printed and not passed on to the
@@ -132,6 +111,26 @@ public class ChallengeRecordDao
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        // keep at most 10 records per module and type
+        if (count >= 10)
+        {
+            database = DatabaseManager.getInstance().database;
+            // Deletes count - 10 + 1 rows, the lowest scores and among equal ones the newest, so
+            // the ten best stay, e.g. 12 stored records and the new one give 3 deleted.
+            String sql = String.format("delete from %s where %s in ( select %s from %s " +
+                    "where %s = ? and %s = ? order by %s asc, %s desc limit %d);", "ChallengeRecord",
+                    "time", "time",
+                    "ChallengeRecord", "module",
+                    "type", "record", "time", count - 10 + 1);
+            try
+            {
+                database.execSQL(sql, new Object[]{String.valueOf(module), String.valueOf(type)});
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
         }
     }
 

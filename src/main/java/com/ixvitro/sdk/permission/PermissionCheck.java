@@ -18,7 +18,8 @@ public class PermissionCheck {
                         return false;
                     }
                 }
-                return true;
+                // an interrupted request answers with no results, which grants nothing
+                return grantResults.length > 0;
             }
             default:
                 break;

@@ -234,9 +234,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     break;
             }
 
-        } else if (requestCode == RQF_PERMISSION_REQUEST && resultCode == RESULT_OK) {
-            // 权限申请的回调
-            PermissionCheck.checkPermission(this, requiredPermissions);
+        } else if (requestCode == RQF_PERMISSION_REQUEST) {
+            // 权限申请的回调: the settings screen answers with any result code, so the rights are
+            // checked again, and once all are granted the services start.
+            if (PermissionCheck.checkPermission(this, requiredPermissions)) {
+                initServices();
+            }
         }
     }
 

@@ -1,6 +1,8 @@
 package com.nordevio.huawei.work;
 
 import android.app.Dialog;
+import android.content.res.Configuration;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,13 +18,18 @@ import com.nordevio.huawei.R;
 import com.nordevio.huawei.main_menu.MainMenuActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 
+import app.database.challenge.ChallengeRecordDao;
 import app.equation.ExerciseFragment;
 import app.iap.SoundPlayer;
+import app.practice.challenge.ChallengeRecord;
+import app.practice.challenge.ChallengeRecordHolder;
 import app.practice.exam.ExamRecord;
 import app.practice.exam.ExamRecordStore;
 import app.practice.exam.ExamSummary;
@@ -30,6 +37,8 @@ import app.settings.AppUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +131,57 @@ public class WorkActivityTest extends AppTestBase {
         assertEquals("2", ((TextView) best.findViewById(R.id.record)).getText().toString());
         View next = ranking.getAdapter().getView(1, null, ranking);
         assertEquals("Ann", ((TextView) next.findViewById(R.id.nickname)).getText().toString());
+    }
+
+    @Test
+    public void theRankingKeepsTheTenBestScores() {
+        startTrial();
+        ChallengeRecordDao store = ChallengeRecordHolder.getInstance().store;
+        for (int score = 1; score <= 11; score++) {
+            ChallengeRecord record = new ChallengeRecord();
+            record.score = score == 11 ? 0 : score + 10;
+            record.timestamp = String.valueOf(1000 + score);
+            record.nickname = "N" + score;
+            store.insertRecord(record, "MathLessThan10", "plus");
+        }
+        ArrayList<ChallengeRecord> ranking = store.queryChallengeRecords("MathLessThan10", "plus");
+        assertEquals(10, ranking.size());
+        assertEquals(20, ranking.get(0).score);
+        assertEquals(11, ranking.get(9).score);
+    }
+
+    @Test
+    public void aChallengeLeftDuringItsCountDownStaysStopped() throws InterruptedException {
+        MainMenuActivity menu = startTrial().get();
+        ActivityController<WorkActivity> work = Robolectric.buildActivity(WorkActivity.class,
+                chooseItem(menu, 0, 2, WorkActivity.class)).setup();
+        ExerciseFragment page = page(work.get());
+        assertTrue(shownDialog() instanceof WaitingDialog);
+        work.pause().stop().destroy();
+
+        Thread.sleep(3500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, page.equationZone.getVisibility());
+        assertNull(page.timeClock.mTimer);
+    }
+
+    @Test
+    public void aConfigurationChangeKeepsTheExamsProgress() {
+        MainMenuActivity menu = startTrial().get();
+        ActivityController<WorkActivity> exam = Robolectric.buildActivity(WorkActivity.class,
+                chooseItem(menu, 0, 4, WorkActivity.class)).setup();
+        ExerciseFragment page = page(exam.get());
+        String first = String.valueOf(answerOf(page));
+        fill(exam.get(), answerOf(page));
+        exam.get().findViewById(R.id.bt1).performClick();
+
+        Configuration larger = new Configuration(exam.get().getResources().getConfiguration());
+        larger.fontScale = 1.3f;
+        exam.configurationChange(larger);
+        assertSame(page, page(exam.get()));
+        assertEquals(first, page.answers[0]);
+        assertEquals("2/20", note(page));
+        exam.pause().stop().destroy();
     }
 
     private static String note(ExerciseFragment page) {

@@ -9,7 +9,7 @@ public class MenuInfo {
 	public String summary;	/*摘要*/
 	public String note;		/*备注*/
 	/**
-	 * Integer.MAX_VALUE means no icon; the adapter then leaves the icon image unchanged.
+	 * Integer.MAX_VALUE means no icon; the adapter then shows no icon image.
 	 */
 	public int iconId;			/*图标ID*/
 

@@ -103,6 +103,8 @@ public class MenuPopupWindowAdapter extends BaseAdapter {
 		// 设置图标
 		if (menuInfo.iconId != Integer.MAX_VALUE) {
 			holder.icon.setImageResource(menuInfo.iconId);
+		} else {
+			holder.icon.setImageDrawable(null);
 		}
 		// 设置标题
 		holder.tvTitle.setText(menuInfo.title);

@@ -116,7 +116,7 @@ public class TimeClock extends AppCompatTextView {
         //停止计时器
         if(mTimer != null)
             mTimer.cancel();
-        // Only drops the timer; mTimerTask is still marked as scheduled and cannot be reused.
+        // Only drops the timer; startCount schedules a fresh task that runs mTimerTask.
         mTimer = null;
     }
 
@@ -155,8 +155,14 @@ public class TimeClock extends AppCompatTextView {
             mCurTime = 0;
         //启动计时器
         mTimer = new Timer();
-        // First tick at delay 0, then one per 1000 ms.
-        mTimer.schedule(mTimerTask, 0, 1000);
+        // First tick at delay 0, then one per 1000 ms. A TimerTask can be scheduled only once,
+        // so each start wraps mTimerTask in a new one.
+        mTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                mTimerTask.run();
+            }
+        }, 0, 1000);
     }
 
     public interface Callback{
