@@ -18,8 +18,7 @@ public class PermissionCheck {
                         return false;
                     }
                 }
-                // an interrupted request answers with no results, which grants nothing
-                return grantResults.length > 0;
+                return true;
             }
             default:
                 break;
