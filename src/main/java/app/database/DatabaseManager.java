@@ -16,8 +16,6 @@ import app.practice.PoShiMode;
 import app.practice.challenge.ChallengeRecordHolder;
 import app.practice.exam.ExamRecordStore;
 
-import util.text.ExpressionText;
-
 import com.ixvitro.sdk.SdkManager;
 
 import java.io.File;
@@ -104,12 +102,12 @@ public class DatabaseManager
         {
             // This location needs the external storage to be mounted and writable by the app.
             File ext = Environment.getExternalStorageDirectory();
-            name = ExpressionText.joinPath(new StringBuilder().append(ext.getAbsolutePath()).append(File.separator)
+            name = new StringBuilder().append(ext.getAbsolutePath()).append(File.separator)
                             .append("ChickApp").append(File.separator)
                             .append("databases").append(File.separator)
-                            .append("math"), File.separator, name);
+                            .append("math").append(File.separator).append(name).toString();
             // Adds ".db" only when missing, so "chickApp.db" is not turned into "chickApp.db.db".
-            name = name.endsWith(".db") ? name : ExpressionText.appendSuffix(name, ".db");
+            name = name.endsWith(".db") ? name : name + ".db";
             File result = new File(name);
             // The directory is created lazily, because SQLite will not create the missing parent
             // folders itself.

@@ -15,8 +15,6 @@ import app.iap.SoundPlayer;
 
 import app.settings.AppUtils;
 
-import util.text.ExpressionText;
-
 import com.ixvitro.sdk.widget.dialog.ConfirmDialog;
 import com.nordevio.huawei.R;
 
@@ -122,7 +120,7 @@ public class EquationQuiz extends ExerciseFragment
         // the answer view always see the same form.
         String eq = questions.get(currentIndex);
         if (!eq.endsWith("=")) {
-            eq = ExpressionText.concat(eq, "=");
+            eq = eq + "=";
         }
         final int answer = AppUtils.evaluateExpression(eq);
         // Compares text, not numbers, so an entry such as "07" counts as wrong when the answer is
@@ -361,7 +359,7 @@ public class EquationQuiz extends ExerciseFragment
     public void onOption3Selected(final TextView option) {
         String eq = questions.get(currentIndex);
         if (!eq.endsWith("=")) {
-            eq = ExpressionText.concat(eq, "=");
+            eq = eq + "=";
         }
         final int answer = AppUtils.evaluateExpression(eq);
         final boolean isCorrect = resultView.getText().toString().equals(String.valueOf(answer));

@@ -3,9 +3,9 @@ package app.packageinfo;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.util.Log;
 
 import base.app.kit.AppGlobals;
-import util.text.ExpressionText;
 
 import java.util.Iterator;
 import java.util.List;
@@ -27,21 +27,21 @@ public class PackageUtils {
             // may read as absent.
             List<ApplicationInfo> installedApplications = packageManager.getInstalledApplications(0);
             if (installedApplications != null) {
-                Iterator it = installedApplications.iterator();
+                Iterator<ApplicationInfo> it = installedApplications.iterator();
                 while (it.hasNext()) {
                     // Exact, case-sensitive match; a null packageName never matches and falls
                     // through to false.
-                    if (((ApplicationInfo) it.next()).packageName.equals(packageName)) {
+                    if (it.next().packageName.equals(packageName)) {
                         return true;
                     }
                 }
             }
         }
         catch (Exception e) {
-            AppGlobals.log("c", "exception");
+            Log.i("PackageUtils", "exception");
         }
         catch (Throwable throwable) {
-            AppGlobals.log("c", "throwable");
+            Log.i("PackageUtils", "throwable");
         }
         return false;
     }
@@ -59,13 +59,13 @@ public class PackageUtils {
             return context.getPackageManager().getPackageInfo(packageName, 0).versionName;
         }
         catch (PackageManager.NameNotFoundException e) {
-            AppGlobals.log("c.b.d.a.a.b.g.c", ExpressionText.builder("getVersion NameNotFoundException : ").append(e.getMessage()).toString());
+            Log.i("PackageUtils", "getVersion NameNotFoundException : " + e.getMessage());
         }
         catch (Exception e) {
-            AppGlobals.log("c.b.d.a.a.b.g.c", ExpressionText.builder("getVersion: ").append(e.getMessage()).toString());
+            Log.i("PackageUtils", "getVersion: " + e.getMessage());
         }
         catch (Throwable throwable) {
-            AppGlobals.log("c.b.d.a.a.b.g.c", "throwable");
+            Log.i("PackageUtils", "throwable");
         }
         return "";
     }

@@ -1,7 +1,5 @@
 package buoy.badge;
 
-import util.text.ExpressionText;
-
 /**
  * Badge size and margins as raw ints. BadgeView passes each one through h0.a before using it as a
  * layout value.
@@ -51,7 +49,7 @@ public class BadgeParams {
     public String toString() {
         // Example output:
         // FloatWindowBadgeParams[width=12,height=12,rightMargin=2,leftMargin=0,topMargin=2,bottomMargin=0
-        StringBuilder stringBuilder = ExpressionText.builder("FloatWindowBadgeParams[width=");
+        StringBuilder stringBuilder = new StringBuilder("FloatWindowBadgeParams[width=");
         stringBuilder.append(this.width);
         stringBuilder.append(",height=");
         stringBuilder.append(this.height);
