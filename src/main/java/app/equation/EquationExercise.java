@@ -2,6 +2,7 @@ package app.equation;
 
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -512,25 +513,25 @@ public class EquationExercise extends ExerciseFragment {
         final int[][] gridPosition = gridPositions;
 
         TextView num1TV = (TextView) inflater.inflate(R.layout.equation_num, null);
-        num1TV.setTextSize(2, 16);
+        num1TV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         num1TV.setText(String.valueOf(operands.get(0)));
         placeViewScaled(num1TV, gridPosition[0][0], gridPosition[0][1], sX, sY);
         fl.addView(num1TV);
 
         TextView symbol1TV = (TextView) inflater.inflate(R.layout.equation_num, null);
-        symbol1TV.setTextSize(2, 16);
+        symbol1TV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         symbol1TV.setText(operators.get(0));
         placeViewScaled(symbol1TV, gridPosition[1][0], gridPosition[1][1], sX, sY);
         fl.addView(symbol1TV);
 
         TextView num2TV = (TextView) inflater.inflate(R.layout.equation_num, null);
-        num2TV.setTextSize(2, 16);
+        num2TV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         num2TV.setText(String.valueOf(operands.get(1)));
         placeViewScaled(num2TV, gridPosition[2][0], gridPosition[2][1], sX, sY);
         fl.addView(num2TV);
 
         TextView symbol2TV = (TextView) inflater.inflate(R.layout.equation_num, null);
-        symbol2TV.setTextSize(2, 16);
+        symbol2TV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         symbol2TV.setText(operators.get(1));
         placeViewScaled(symbol2TV, gridPosition[3][0], gridPosition[3][1], sX, sY);
         fl.addView(symbol2TV);
@@ -549,7 +550,7 @@ public class EquationExercise extends ExerciseFragment {
         for (int i=4;i<gridPosition.length;i++)
         {
             TextView resultTV = (TextView) inflater.inflate(R.layout.equation_result, null);
-            resultTV.setTextSize(2, 16);
+            resultTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             placeViewScaled(resultTV, gridPosition[i][0], gridPosition[i][1], sX, sY);
             fl.addView(resultTV);
             resultTV.setBackgroundColor(Color.WHITE);

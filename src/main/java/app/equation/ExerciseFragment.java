@@ -1,5 +1,6 @@
 package app.equation;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -116,7 +117,7 @@ public abstract class ExerciseFragment extends Fragment implements View.OnClickL
         choiceButton3 = (TextView)rootView.findViewById(R.id.bt3);
         choiceButton3.setOnClickListener(this);
 
-        rootView.setBackgroundColor(0xffffffff);
+        rootView.setBackgroundColor(Color.WHITE);
         return rootView;
     }
 
@@ -228,7 +229,7 @@ public abstract class ExerciseFragment extends Fragment implements View.OnClickL
 
         } else if (examMode == 1) {
             // Challenge: 60 second clock, shown only after a 3 second count-down dialog.
-            timeClock.setMode(0);
+            timeClock.setMode(TimeClock.MODE_COUNT_DN);
             timeClock.setMaxTime(60);
             timeClock.setCallback(timeoverCallback);
 
@@ -263,7 +264,7 @@ public abstract class ExerciseFragment extends Fragment implements View.OnClickL
             showNote(String.valueOf(currentIndex+1) + "/" + questions.size());
 
             if (examMode == 2) {
-                timeClock.setMode(0);
+                timeClock.setMode(TimeClock.MODE_COUNT_DN);
                 // Exam time scales with length: 20 questions at 3 seconds each gives 60 seconds.
                 timeClock.setMaxTime(questions.size() * secondsPerQuestion);
                 timeClock.setCallback(timeoverCallback);

@@ -1,6 +1,7 @@
 package buoy.badge;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -19,9 +20,8 @@ public class BadgeView extends TextView {
         // changes go through setBadgeLayoutParams.
         if (!(getLayoutParams() instanceof FrameLayout.LayoutParams) && badgeParams != null) {
             Context iContext = getContext();
-            // 53 is Gravity.TOP | Gravity.RIGHT (48 | 5), which pins the badge to the top right
-            // corner.
-            FrameLayout.LayoutParams iLayoutParams = new FrameLayout.LayoutParams(h0.a(iContext, badgeParams.width), h0.a(iContext, badgeParams.height), 53);
+            // Pinned to the top right corner.
+            FrameLayout.LayoutParams iLayoutParams = new FrameLayout.LayoutParams(h0.a(iContext, badgeParams.width), h0.a(iContext, badgeParams.height), Gravity.TOP | Gravity.RIGHT);
             iLayoutParams.rightMargin = h0.a(iContext, badgeParams.getRightMargin());
             iLayoutParams.leftMargin = h0.a(iContext, badgeParams.getLeftMargin());
             iLayoutParams.topMargin = h0.a(iContext, badgeParams.getTopMargin());
@@ -30,8 +30,8 @@ public class BadgeView extends TextView {
         }
 
         setBackgroundResource(f0.b("c_buoycircle_red_dot"));
-        // 17 is Gravity.CENTER, so any count text sits in the middle of the dot.
-        setGravity(17);
+        // Any count text sits in the middle of the dot.
+        setGravity(Gravity.CENTER);
         // Starts with empty text so only the dot shows.
         setBadgeCount("");
     }
@@ -89,9 +89,8 @@ public class BadgeView extends TextView {
             FrameLayout iFrameLayout = new FrameLayout(getContext());
             ViewGroup.LayoutParams iLayoutParams = view.getLayoutParams();
             iFrameLayout.setLayoutParams(iLayoutParams);
-            // -1 is MATCH_PARENT. The target fills the wrapper, and the wrapper now carries the
-            // target's old params.
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+            // The target fills the wrapper, and the wrapper now carries the target's old params.
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             iViewGroup.addView(iFrameLayout, iIndex, iLayoutParams);
             iFrameLayout.addView(view);
             // Added last so the badge draws above the target.

@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 ChoiceDialog rightDialog = new ChoiceDialog(this);
                 rightDialog.setTitle(R.string.prompt);
                 rightDialog.setMessage(R.string.prompt_install_right);
-                rightDialog.setButton(0, R.string.ok,
+                rightDialog.setButton(ChoiceDialog.BUTTON_IDX_0, R.string.ok,
                         (choiceDialog) -> {
                             Uri packageUri = Uri.parse("package:" + getPackageName());
                             Intent intent =

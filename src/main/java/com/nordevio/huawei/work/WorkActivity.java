@@ -123,13 +123,13 @@ public class WorkActivity extends FragmentActivity implements View.OnClickListen
         ChoiceDialog dialog = new ChoiceDialog(this);
         dialog.setTitle(R.string.prompt);
         dialog.setMessage(R.string.confirm_exit);
-        dialog.setButton(0, R.string.ok, new ChoiceDialog.Callback() {
+        dialog.setButton(ChoiceDialog.BUTTON_IDX_0, R.string.ok, new ChoiceDialog.Callback() {
             @Override
             public void onClick(ChoiceDialog dialog) {
                 finish();
             }
         });
-        dialog.setButton(1, R.string.cancel, null);
+        dialog.setButton(ChoiceDialog.BUTTON_IDX_1, R.string.cancel, null);
         dialog.show();
     }
 
