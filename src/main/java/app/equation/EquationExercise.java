@@ -88,7 +88,6 @@ public class EquationExercise extends ExerciseFragment {
         // question holds a single operator.
         operators.add("=");
 
-        int width, height;
         FrameLayout fl = new FrameLayout(getActivity());
         FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) fl.getLayoutParams();
 
@@ -100,10 +99,8 @@ public class EquationExercise extends ExerciseFragment {
         }
         else
         {
-            width = FrameLayout.LayoutParams.WRAP_CONTENT;
-            flp.width = width;
-            height = FrameLayout.LayoutParams.WRAP_CONTENT;
-            flp.height =  height;
+            flp.width = FrameLayout.LayoutParams.WRAP_CONTENT;
+            flp.height = FrameLayout.LayoutParams.WRAP_CONTENT;
         }
 
         fl.setLayoutParams(flp);
@@ -124,10 +121,8 @@ public class EquationExercise extends ExerciseFragment {
         }
         else
         {
-            width = minScreen;
-            ivlp.width = width;
-            height = minScreen;
-            ivlp.height =  height;
+            ivlp.width = minScreen;
+            ivlp.height = minScreen;
         }
 
         screenIV.setLayoutParams(ivlp);
@@ -137,42 +132,40 @@ public class EquationExercise extends ExerciseFragment {
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
 
-        final int[][] gridPosition = gridPositions;
-
         TextView num1TV = (TextView) inflater.inflate(R.layout.equation_num, null);
         num1TV.setText(String.valueOf(operands.get(0)));
-        placeView(num1TV, gridPosition[0][0], gridPosition[0][1]);
+        placeView(num1TV, gridPositions[0][0], gridPositions[0][1]);
         fl.addView(num1TV);
 
         TextView symbol1TV = (TextView) inflater.inflate(R.layout.equation_num, null);
         symbol1TV.setText(operators.get(0));
-        placeView(symbol1TV, gridPosition[1][0], gridPosition[1][1]);
+        placeView(symbol1TV, gridPositions[1][0], gridPositions[1][1]);
         fl.addView(symbol1TV);
 
         TextView num2TV = (TextView) inflater.inflate(R.layout.equation_num, null);
         num2TV.setText(String.valueOf(operands.get(1)));
-        placeView(num2TV, gridPosition[2][0], gridPosition[2][1]);
+        placeView(num2TV, gridPositions[2][0], gridPositions[2][1]);
         fl.addView(num2TV);
 
         TextView symbol2TV = (TextView) inflater.inflate(R.layout.equation_num, null);
         symbol2TV.setText(operators.get(1));
-        placeView(symbol2TV, gridPosition[3][0], gridPosition[3][1]);
+        placeView(symbol2TV, gridPositions[3][0], gridPositions[3][1]);
         fl.addView(symbol2TV);
 
         // Saved answers use collectAnswer's comma format; a slot beyond the stored list or holding
         // "-1" shows as empty.
         String[] tempAS = answers[index].split(",");
 
-        for (int i=4;i<gridPosition.length;i++)
+        for (int i=4;i<gridPositions.length;i++)
         {
             TextView resultTV = (TextView) inflater.inflate(R.layout.equation_result, null);
 
-            placeView(resultTV, gridPosition[i][0], gridPosition[i][1]);
+            placeView(resultTV, gridPositions[i][0], gridPositions[i][1]);
             fl.addView(resultTV);
 
             // Only the fixed "10" cell skips input association, so the number pad sees exactly
             // four editable boxes, in grid order 4, 5, 6, 8.
-            if (i == gridPosition.length-2)
+            if (i == gridPositions.length-2)
             {
                 resultTV.setText("10");
                 resultTV.setBackgroundColor(Color.WHITE);
@@ -187,7 +180,7 @@ public class EquationExercise extends ExerciseFragment {
 
                 // The cell after the "10" cell maps back one slot (grid 8 -> answer slot 3),
                 // keeping answer slots contiguous 0-3.
-                if (i>gridPosition.length-2)
+                if (i>gridPositions.length-2)
                     index1 -= 1;
 
                 if (index1>=tempAS.length)
@@ -510,30 +503,28 @@ public class EquationExercise extends ExerciseFragment {
         fl.addView(screenIV);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
 
-        final int[][] gridPosition = gridPositions;
-
         TextView num1TV = (TextView) inflater.inflate(R.layout.equation_num, null);
         num1TV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         num1TV.setText(String.valueOf(operands.get(0)));
-        placeViewScaled(num1TV, gridPosition[0][0], gridPosition[0][1], sX, sY);
+        placeViewScaled(num1TV, gridPositions[0][0], gridPositions[0][1], sX, sY);
         fl.addView(num1TV);
 
         TextView symbol1TV = (TextView) inflater.inflate(R.layout.equation_num, null);
         symbol1TV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         symbol1TV.setText(operators.get(0));
-        placeViewScaled(symbol1TV, gridPosition[1][0], gridPosition[1][1], sX, sY);
+        placeViewScaled(symbol1TV, gridPositions[1][0], gridPositions[1][1], sX, sY);
         fl.addView(symbol1TV);
 
         TextView num2TV = (TextView) inflater.inflate(R.layout.equation_num, null);
         num2TV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         num2TV.setText(String.valueOf(operands.get(1)));
-        placeViewScaled(num2TV, gridPosition[2][0], gridPosition[2][1], sX, sY);
+        placeViewScaled(num2TV, gridPositions[2][0], gridPositions[2][1], sX, sY);
         fl.addView(num2TV);
 
         TextView symbol2TV = (TextView) inflater.inflate(R.layout.equation_num, null);
         symbol2TV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         symbol2TV.setText(operators.get(1));
-        placeViewScaled(symbol2TV, gridPosition[3][0], gridPosition[3][1], sX, sY);
+        placeViewScaled(symbol2TV, gridPositions[3][0], gridPositions[3][1], sX, sY);
         fl.addView(symbol2TV);
 
         // 依次将表达式中的两个数字转换为整型
@@ -547,11 +538,11 @@ public class EquationExercise extends ExerciseFragment {
         int[] sums = {sum, sum1, sum2, sum};
 
         // 排版答案
-        for (int i=4;i<gridPosition.length;i++)
+        for (int i=4;i<gridPositions.length;i++)
         {
             TextView resultTV = (TextView) inflater.inflate(R.layout.equation_result, null);
             resultTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            placeViewScaled(resultTV, gridPosition[i][0], gridPosition[i][1], sX, sY);
+            placeViewScaled(resultTV, gridPositions[i][0], gridPositions[i][1], sX, sY);
             fl.addView(resultTV);
             resultTV.setBackgroundColor(Color.WHITE);
 

@@ -409,9 +409,7 @@ public class EquationQuiz extends ExerciseFragment
      */
     @Override
     public boolean isAnswerCorrect(final String question, final String answer) {
-        String eq = question;
-
-        final int a_real = AppUtils.evaluateExpression(eq);
+        final int a_real = AppUtils.evaluateExpression(question);
         final int a_test = Integer.valueOf(answer);
 
         return (a_real == a_test);

@@ -28,10 +28,9 @@ public class GlobalLayoutSizer implements ViewTreeObserver.OnGlobalLayoutListene
         exercise.workspaceWidth = layout.getWidth();
         exercise.workspaceHeight = layout.getHeight();
 
-        ViewTreeObserver obs = layout.getViewTreeObserver();
         // Removed straight away because building the layout triggers further layout passes, which
         // would otherwise rebuild the equation each time.
-        obs.removeOnGlobalLayoutListener(this);
+        layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
         exercise.getActivity().runOnUiThread(new ShowEquationRunnable(this));
     }

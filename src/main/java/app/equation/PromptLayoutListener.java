@@ -23,11 +23,8 @@ public class PromptLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
     {
         // Clears the workspace so the solved equation is its only child.
         workSpace.removeAllViews();
-        ViewGroup pdws = workSpace;
-        AnswerCallback cb = answerCallback;
-        pdws.addView(cb.exercise.buildEquationView(pdws, cb.question));
+        workSpace.addView(answerCallback.exercise.buildEquationView(workSpace, answerCallback.question));
 
-        ViewTreeObserver obs = pdws.getViewTreeObserver();
-        obs.removeOnGlobalLayoutListener(this);
+        workSpace.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 }

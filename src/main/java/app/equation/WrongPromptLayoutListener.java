@@ -22,11 +22,8 @@ public class WrongPromptLayoutListener implements ViewTreeObserver.OnGlobalLayou
     public void onGlobalLayout()
     {
         workSpace.removeAllViews();
-        ViewGroup pdws = workSpace;
-        WrongAnswerCallback cb = callback;
-        pdws.addView(cb.exercise.buildEquationView(pdws, cb.question));
+        workSpace.addView(callback.exercise.buildEquationView(workSpace, callback.question));
 
-        ViewTreeObserver obs = pdws.getViewTreeObserver();
-        obs.removeOnGlobalLayoutListener(this);
+        workSpace.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 }

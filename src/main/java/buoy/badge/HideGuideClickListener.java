@@ -31,30 +31,27 @@ public final class HideGuideClickListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        final View floatwindow = this.view;
-        final Context ctx = this.context;
-        final a_2 floatWindowInfo = this.buoyInfo;
         int resId = f0.c("game_id_buoy_hide_guide_remind");
-        CheckBox checkBoxCancel = floatwindow.findViewById(resId);
+        CheckBox checkBoxCancel = view.findViewById(resId);
         // The checkbox is read only at click time, so ticking it does nothing until a button is
         // pressed.
         if (checkBoxCancel.isChecked()) {
-            y.a().c(ctx);
+            y.a().c(context);
         }
 
-        l.a().a(ctx, floatWindowInfo, 2);
+        l.a().a(context, buoyInfo, 2);
         // Only this call is skipped when the buoy info is null; the call above always runs.
-        if (floatWindowInfo != null) {
-            d_2.a().b(ctx, floatWindowInfo);
+        if (buoyInfo != null) {
+            d_2.a().b(context, buoyInfo);
         }
 
         // the game center app keeps its activity open
-        if (ctx instanceof Activity) {
-            if ("com.huawei.gamebox".equals(ctx.getPackageName())) {
+        if (context instanceof Activity) {
+            if ("com.huawei.gamebox".equals(context.getPackageName())) {
                 return;
             }
 
-            ((Activity)ctx).finish();
+            ((Activity) context).finish();
         }
     }
 }

@@ -63,7 +63,7 @@ public class ChallengeRecordDao
 
         try
         {
-            Cursor c = database.rawQuery(sql.toString(), new String[]{String.valueOf(module), String.valueOf(type)});
+            Cursor c = database.rawQuery(sql, new String[]{String.valueOf(module), String.valueOf(type)});
             // On an empty result the list stays empty; a query error is printed and also gives an
             // empty or partial list.
             if (c.getCount() > 0)

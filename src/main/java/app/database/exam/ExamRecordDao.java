@@ -51,7 +51,7 @@ public class ExamRecordDao
                 "exam_time");
         try
         {
-            Cursor c = database.rawQuery(sql.toString(), new String[]{String.valueOf(module), String.valueOf(type)});
+            Cursor c = database.rawQuery(sql, new String[]{String.valueOf(module), String.valueOf(type)});
             if (c.getCount() > 0)
             {
                 c.moveToFirst();
@@ -112,7 +112,7 @@ public class ExamRecordDao
             ArrayList<String> result = new ArrayList<>();
             try
             {
-                Cursor c = database.rawQuery(sql.toString(), new String[]{String.valueOf(module), String.valueOf(type)});
+                Cursor c = database.rawQuery(sql, new String[]{String.valueOf(module), String.valueOf(type)});
                 if (c.getCount() > 0)
                 {
                     c.moveToFirst();
@@ -222,7 +222,7 @@ public class ExamRecordDao
 
         try
         {
-            Cursor c = database.rawQuery(sql.toString(), new String[]{String.valueOf(timestamp)});
+            Cursor c = database.rawQuery(sql, new String[]{String.valueOf(timestamp)});
             if (c.getCount() > 0)
             {
                 c.moveToFirst();

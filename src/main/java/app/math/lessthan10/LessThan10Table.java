@@ -20,7 +20,6 @@ public class LessThan10Table {
     public SQLiteDatabase database;
 
     public LessThan10Table() {
-        String[] colName = {"no", "equation", "type"};
         database = null;
     }
 

@@ -1,7 +1,5 @@
 package app.practice.challenge;
 
-import com.ixvitro.sdk.SdkManager;
-
 import app.database.challenge.ChallengeRecordDao;
 
 /**
@@ -21,8 +19,6 @@ public class ChallengeRecordHolder {
     }
 
     public ChallengeRecordHolder() {
-        SdkManager.getContext();
-
         if (store == null) {
             store = new ChallengeRecordDao();
         }

@@ -1,7 +1,5 @@
 package app.practice.exam;
 
-import com.ixvitro.sdk.SdkManager;
-
 import app.database.exam.ExamRecordDao;
 
 /**
@@ -19,6 +17,5 @@ public class ExamRecordStore extends ExamRecordDao {
 
     public ExamRecordStore() {
         super();
-        SdkManager.getContext();
     }
 }
