@@ -23,7 +23,7 @@ import app.practice.PoShiMode;
 import app.practice.challenge.ChallengeRecord;
 import app.practice.challenge.ChallengeRecordHolder;
 import app.practice.exam.ExamRecordStore;
-import app.practice.exam.ExamSummary;
+import app.practice.exam.ExamError;
 import app.settings.AppUtils;
 
 import com.ixvitro.sdk.widget.dialog.RecordDialog;
@@ -208,15 +208,15 @@ public abstract class ExerciseFragment extends Fragment implements View.OnClickL
         } else {
             // Correction mode reloads the questions missed in this session along with the answers
             // given then.
-            ArrayList<ExamSummary> errors = ExamRecordStore.getInstance().queryExamErrors(sessionKey);
+            ArrayList<ExamError> errors = ExamRecordStore.getInstance().queryExamErrors(sessionKey);
             questions = new ArrayList<String>();
             answers = new String[errors.size()];
 
             for(int i=0; i<errors.size(); i++) {
-                ExamSummary error = errors.get(i);
+                ExamError error = errors.get(i);
 
-                questions.add(error.label);
-                answers[i] = error.value;
+                questions.add(error.equation);
+                answers[i] = error.answer;
             }
         }
     }

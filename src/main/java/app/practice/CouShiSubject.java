@@ -21,16 +21,16 @@ import java.util.Collections;
  * preference key "cou_shi".
  */
 public class CouShiSubject extends MathLessThan10Subject {
-    public static CouShiSubject instance2 = null;  // 定义一个本类的静态变量
+    public static CouShiSubject instance = null;  // 定义一个本类的静态变量
 
     public static CouShiSubject getInstance() {       // 定义一个方法来为该静态变量赋值
         // 只有第一次调用该方法才会初始化该静态变量，后面获取的都是第一次初始化该静态变量所创建的对象
         synchronized (CouShiSubject.class) {
-            if (instance2 == null) {
-                instance2 = new CouShiSubject();  // 把本类的实例赋给本类的静态变量
+            if (instance == null) {
+                instance = new CouShiSubject();  // 把本类的实例赋给本类的静态变量
             }
         }
-        return instance2;
+        return instance;
     }
 
     public CouShiSubject() {

@@ -28,7 +28,7 @@ public class IntegrateTestSubject extends MathLessThan10Subject {
     /**
      * A lazily created singleton that is separate from the parent's instance field.
      */
-    public static IntegrateTestSubject instance3 = null;  //定义一个本类的静态变量
+    public static IntegrateTestSubject instance = null;  //定义一个本类的静态变量
 
     /**
      * The four parallel arrays must stay the same length and order; the menu index i maps to the
@@ -58,11 +58,11 @@ public class IntegrateTestSubject extends MathLessThan10Subject {
     public static IntegrateTestSubject getInstance() {  //定义一个方法来为该静态变量赋值
         // 只有第一次调用该方法才会初始化该静态变量，后面获取的都是第一次初始化该静态变量所创建的对象
         synchronized (IntegrateTestSubject.class) {
-            if (instance3 == null) {
-                instance3 = new IntegrateTestSubject();  //把本类的实例赋给本类的静态变量
+            if (instance == null) {
+                instance = new IntegrateTestSubject();  //把本类的实例赋给本类的静态变量
             }
         }
-        return instance3;
+        return instance;
     }
 
     public IntegrateTestSubject() {

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.database.DatabaseManager;
 import app.practice.exam.ExamRecord;
-import app.practice.exam.ExamSummary;
+import app.practice.exam.ExamError;
 
 import java.util.ArrayList;
 
@@ -212,10 +212,10 @@ public class ExamRecordDao
     /**
      * Returns equation and answer pairs in no fixed order, because the query has no order by.
      */
-    public ArrayList<ExamSummary> queryExamErrors(String timestamp)
+    public ArrayList<ExamError> queryExamErrors(String timestamp)
     {
         database = DatabaseManager.getInstance().database;
-        ArrayList<ExamSummary> result = new ArrayList<ExamSummary>();
+        ArrayList<ExamError> result = new ArrayList<ExamError>();
         String sql = String.format("select %s,%s from %s where %s = ?",
                 "equation", "user_answer", "ExamError",
                 "exam_time");
@@ -228,9 +228,9 @@ public class ExamRecordDao
                 c.moveToFirst();
                 do
                 {
-                    ExamSummary item = new ExamSummary();
-                    item.label = c.getString(0);
-                    item.value = c.getString(1);
+                    ExamError item = new ExamError();
+                    item.equation = c.getString(0);
+                    item.answer = c.getString(1);
                     result.add(item);
                 }
                 while (c.moveToNext());

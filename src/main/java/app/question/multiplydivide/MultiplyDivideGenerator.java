@@ -38,7 +38,7 @@ public class MultiplyDivideGenerator extends LessThan10Table {
         editor.putInt("multiplication", 0);
         editor.commit();
 
-        ArrayList<String> stuffs = new ArrayList<String>();
+        ArrayList<String> formulas = new ArrayList<String>();
         ArrayList<Integer> pool0 = new ArrayList<Integer>();
         ArrayList<Integer> pool1 = new ArrayList<Integer>();
         // Factors run 1..9 on both sides, so 9 x 9 = 81 formulas such as "3*7".
@@ -57,13 +57,13 @@ public class MultiplyDivideGenerator extends LessThan10Table {
 
             for(int b : pool1) {
                 String formula = String.valueOf(a) + "*" + String.valueOf(b);
-                stuffs.add(formula);
+                formulas.add(formula);
             }
         }
         // The inner shuffles only vary order within one first factor; this final shuffle mixes
         // across all factors.
-        Collections.shuffle(stuffs);
-        insertAll(stuffs, "multiplication");
+        Collections.shuffle(formulas);
+        insertAll(formulas, "multiplication");
 
         /* 生成除法 */
         if (countByType("division") > 0) {
@@ -75,19 +75,19 @@ public class MultiplyDivideGenerator extends LessThan10Table {
         editor.putInt("devision", 0);
         editor.commit();
 
-        Collections.shuffle(stuffs);
+        Collections.shuffle(formulas);
         ArrayList<String> divisions = new ArrayList<String>();
         Pattern pattern = Pattern.compile("(\\d{1,})");
         // Each formula yields one division: its product over its first factor, e.g. "3*7" gives
         // "21/3", so every quotient is a whole number 1..9.
-        for(String stuff : stuffs){
-            int answer = AppUtils.evaluateExpression(stuff);
+        for(String formula : formulas){
+            int answer = AppUtils.evaluateExpression(formula);
 
-            Matcher matcher = pattern.matcher(stuff);
+            Matcher matcher = pattern.matcher(formula);
             while(matcher.find()) {
                 int num = Integer.valueOf(matcher.group());
-                String peak = String.valueOf(answer) + "/" + String.valueOf(num);
-                divisions.add(peak);
+                String division = String.valueOf(answer) + "/" + String.valueOf(num);
+                divisions.add(division);
                 // Only the first number in the formula is used; the break stops the search after
                 // it.
                 break;

@@ -34,7 +34,7 @@ public class PoShiGenerator extends LessThan10Table {
         editor.putInt("po_shi", 0);
         editor.commit();
 
-        ArrayList<String> stuffs = new ArrayList<String>();
+        ArrayList<String> equations = new ArrayList<String>();
         ArrayList<Integer> sumList = new ArrayList<Integer>();
         ArrayList<Integer> list = new ArrayList<Integer>();
         // Minuends are 11..18; 19 is left out because no single digit exceeds its ones digit 9.
@@ -54,13 +54,13 @@ public class PoShiGenerator extends LessThan10Table {
             Collections.shuffle(list);
 
             for(int num2 : list) {
-                String peak = String.valueOf(sum) + "-" +
+                String equation = String.valueOf(sum) + "-" +
                         String.valueOf(num2);
-                stuffs.add(peak);
+                equations.add(equation);
             }
         }
-        Collections.shuffle(stuffs);
-        insertAll(stuffs, "po_shi");
+        Collections.shuffle(equations);
+        insertAll(equations, "po_shi");
     }
 
 }

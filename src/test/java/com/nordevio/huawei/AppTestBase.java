@@ -67,10 +67,10 @@ public abstract class AppTestBase {
         }
         MathLessThan10Subject.instance = null;
         MultiplyDivideMode.instance = null;
-        CouShiSubject.instance2 = null;
+        CouShiSubject.instance = null;
         PoShiMode.instance = null;
         PingShiMode.instance = null;
-        IntegrateTestSubject.instance3 = null;
+        IntegrateTestSubject.instance = null;
         ChallengeRecordHolder.instance = null;
         ExamRecordStore.instance = null;
         SoundPlayer.instance = null;

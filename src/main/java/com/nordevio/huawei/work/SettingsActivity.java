@@ -39,13 +39,13 @@ public class SettingsActivity extends Activity implements
     };
 
     @Override
-    public void onValueChange(NumPicker var, int val) {
+    public void onValueChange(NumPicker picker, int val) {
         int index;
         // Finds the position of the picker that fired. Pickers at even indices set the count and
         // odd ones set the time, and both belong to module index / 2. For example, index 5 is the
         // time picker of moduleKeys[2].
         for (index = 0; index < numPickers.length; ++index) {
-            if (numPickers[index] == var)
+            if (numPickers[index] == picker)
                 break;
         }
         if (index % 2 == 0) {

@@ -32,7 +32,7 @@ import app.practice.challenge.ChallengeRecord;
 import app.practice.challenge.ChallengeRecordHolder;
 import app.practice.exam.ExamRecord;
 import app.practice.exam.ExamRecordStore;
-import app.practice.exam.ExamSummary;
+import app.practice.exam.ExamError;
 import app.settings.AppUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -225,11 +225,11 @@ public class WorkActivityTest extends AppTestBase {
         ArrayList<ExamRecord> exams = ExamRecordStore.getInstance().queryExamRecords("MathLessThan10", "plus");
         assertEquals(1, exams.size());
         assertEquals(13, exams.get(0).score);
-        ArrayList<ExamSummary> errors = ExamRecordStore.getInstance().queryExamErrors(exams.get(0).timestamp);
+        ArrayList<ExamError> errors = ExamRecordStore.getInstance().queryExamErrors(exams.get(0).timestamp);
         assertEquals(13, errors.size());
         boolean kept = false;
-        for (ExamSummary error : errors) {
-            kept |= error.label.equals(second) && error.value.equals(String.valueOf(AppUtils.evaluateExpression(second) + 3));
+        for (ExamError error : errors) {
+            kept |= error.equation.equals(second) && error.answer.equals(String.valueOf(AppUtils.evaluateExpression(second) + 3));
         }
         assertTrue(kept);
 
@@ -288,11 +288,11 @@ public class WorkActivityTest extends AppTestBase {
         shownDialog().findViewById(R.id.button).performClick();
         waitFor(correction::isFinishing);
         String timestamp = page.sessionKey;
-        ArrayList<ExamSummary> errors = ExamRecordStore.getInstance().queryExamErrors(timestamp);
+        ArrayList<ExamError> errors = ExamRecordStore.getInstance().queryExamErrors(timestamp);
         assertEquals(8, errors.size());
-        for (ExamSummary error : errors) {
-            assertEquals(error.label.equals(stillWrong) ? String.valueOf(AppUtils.evaluateExpression(stillWrong) + 1) : "-1",
-                    error.value);
+        for (ExamError error : errors) {
+            assertEquals(error.equation.equals(stillWrong) ? String.valueOf(AppUtils.evaluateExpression(stillWrong) + 1) : "-1",
+                    error.answer);
         }
     }
 
